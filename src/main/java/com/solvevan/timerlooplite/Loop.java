@@ -1,0 +1,148 @@
+package com.solvevan.timerlooplite;
+
+import b.b.a_2;
+import b.b.b_2;
+import b.b.c;
+
+import java.util.ArrayList;
+
+/**
+ * One loop of timers. It is saved through toJSONObject and rebuilt through the JSON constructor.
+ */
+public class Loop {  
+  public String timerLoopName;
+  public String timerLoopId;
+  public int timerLoopMode = 0;
+  public int timerLoopProgressAnimationMode = 1;
+  public int stopAfterCount = 0;
+  public ArrayList timers;
+  public boolean isDisplayMilliseconds = false;
+  
+
+  /**
+   * Missing or bad mode, progressAnimationMode or stopAfterCount fall back to 0, 1 and 0. A parse
+   * error in name, id or timers is caught. That leaves the loop partly filled, with timers null or
+   * holding only the timers read so far.
+   */
+  public Loop(c timerLoopJSONObject) {
+    try {
+      timerLoopName = timerLoopJSONObject.h("name");
+      timerLoopId = timerLoopJSONObject.h("id");
+      
+      
+      try {
+        timerLoopMode = timerLoopJSONObject.d("mode");
+      }
+      catch (Exception e) {
+        timerLoopMode = 0;
+      }
+      
+      try {
+        if (timerLoopJSONObject.i("progressAnimationMode")) timerLoopProgressAnimationMode = timerLoopJSONObject.d("progressAnimationMode");
+        else timerLoopProgressAnimationMode = 1;
+      }
+      catch (Exception e) {
+        timerLoopProgressAnimationMode = 1;
+      }
+      
+      try {
+        if (timerLoopJSONObject.i("stopAfterCount")) {
+          stopAfterCount = timerLoopJSONObject.d("stopAfterCount");
+          // Negative counts are clamped, e.g. -3 becomes 0.
+          if (stopAfterCount < 0) stopAfterCount = 0;
+        }
+        else stopAfterCount = 0;
+      }
+      catch (Exception e) {
+        stopAfterCount = 0;
+      }
+      
+      timers = new ArrayList();
+      a_2 timerJSONObjectsArray = timerLoopJSONObject.e("timers");
+      for (int i = 0; i < timerJSONObjectsArray.a(); i++) {
+        c timerJSONObject = timerJSONObjectsArray.c(i);
+        Timer timer = new Timer(timerJSONObject);
+        timers.add(timer);
+      }
+    }
+    catch (b_2 e) {
+      System.err.println("Error parsing JSON");
+      e.printStackTrace();
+    }
+  }
+  //end Loop init using JSON
+  
+  
+  public Loop(String timerLoopUniqueId, String timerLoopName) {
+    timerLoopId = timerLoopUniqueId;
+    this.timerLoopName = timerLoopName;
+    
+    timerLoopMode = 0;
+    timerLoopProgressAnimationMode = 1;
+    stopAfterCount = 0;
+    timers = new ArrayList();
+    isDisplayMilliseconds = false;
+    
+  }
+  //end Loop init using Strings  
+
+
+  public Loop copyLoop() {
+    // Deep copy by round-tripping through JSON. isDisplayMilliseconds is not in the JSON, so the
+    // copy always has false.
+    c JSONCopy = toJSONObject();
+    Loop newLoop = new Loop(JSONCopy);
+    return newLoop;
+  }
+  //end copy
+  
+  
+  public Timer getTimerByIndex(int timerIndex) {
+    // Throws IndexOutOfBoundsException for an index outside 0 to size-1.
+    Timer timer = (Timer) timers.get(timerIndex);
+    return timer;
+  }
+  //end getTimer
+
+  
+  public Timer getTimerById(String timerId) {
+    // The first timer with a matching id wins when ids repeat.
+    for (int i = 0; i < timers.size(); i++) {
+      Timer timer = (Timer) timers.get(i);
+      if (timer.timerId.equals(timerId)) return timer;
+    }
+    return null;
+  }
+  //end getTimerById
+  
+  
+  public c toJSONObject() {
+    // isDisplayMilliseconds is not written, so it resets to false after a save and reload.
+    c newJSONObject = new c();
+    try {
+      newJSONObject.a("name", (Object) timerLoopName);
+      newJSONObject.a("id", (Object) timerLoopId);
+      newJSONObject.b("mode", timerLoopMode);
+      newJSONObject.b("progressAnimationMode", timerLoopProgressAnimationMode);
+      newJSONObject.b("stopAfterCount", stopAfterCount);
+      
+      a_2 timersJSONArray = new a_2();
+      for (int i = 0; i < timers.size(); i++) {
+        Timer timer = (Timer) timers.get(i);
+        c timerJSONObject = timer.toJSONObject();
+        timersJSONArray.a(timerJSONObject);
+      }
+      newJSONObject.a("timers", timersJSONArray);
+    }
+    catch (b_2 e) {
+      System.err.println("Error outputting TimerLoop to JSON format.");
+      e.printStackTrace();
+    }
+    
+    return newJSONObject;
+  }
+//end toJSONObject
+
+  
+}
+//end class Loop

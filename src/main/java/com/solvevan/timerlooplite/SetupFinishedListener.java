@@ -1,0 +1,47 @@
+package com.solvevan.timerlooplite;
+
+import android.widget.Toast;
+
+import com.google.android.gms.analytics.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class SetupFinishedListener implements a.i {
+
+    final Upgrade upgrade;
+
+    SetupFinishedListener(Upgrade upgrade) {
+        this.upgrade = upgrade;
+    }
+
+    /**
+     * If setup fails, the user is told and two events are recorded. Otherwise the premium SKU
+     * alone is queried, and the result goes to mGotInventoryListener.
+     */
+    public void a(a.k result) {
+
+        if (!result.c()) {
+            upgrade.mTracker.a(new l()
+                    .a("Upgrade")
+                    .b("Error")
+                    .c("Could not contact GPS")
+                    .a());
+            Toast.makeText(upgrade.getApplicationContext(), "Issue contacting Google Play Store to get purchase history.\nPlease make sure that you are connected to the internet and signed into Google Play. If the problem persists, please contact us.\nThank you and sorry for the inconvenience.", Toast.LENGTH_LONG).show();
+            upgrade.mTracker.a(new l()
+                    .a("Upgrade")
+                    .b("OnIabSetupFinishedListener Failed")
+                    .c("")
+                    .a());
+
+        } else {
+
+            List<String> skuList = new ArrayList<String>();
+            skuList.add(Utils.SKU_PREMIUM_UPGRADE);
+
+            upgrade.mHelper.a(true, skuList, upgrade.mGotInventoryListener);
+        }
+
+    }
+
+}

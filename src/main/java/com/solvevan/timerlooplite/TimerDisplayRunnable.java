@@ -1,0 +1,41 @@
+package com.solvevan.timerlooplite;
+
+import android.widget.TextView;
+
+/**
+ * Tasks to be run on the UI thread to update the timer display
+ */
+class TimerDisplayRunnable implements Runnable {
+    final ViewLoop.ResponseReceiver receiver;
+    final int timerIndex;
+    final int loopIndex;
+    final long timeLeft;
+    final boolean doUpdateUI;
+
+    TimerDisplayRunnable(ViewLoop.ResponseReceiver rr, int ti, int li, long tl, boolean du) {
+        receiver = rr;
+        timerIndex = ti;
+        loopIndex = li;
+        timeLeft = tl;
+        doUpdateUI = du;
+    }
+
+    @Override
+    public void run() {
+        // Update the display.
+        if (receiver.viewLoop.currentTimerIndex != timerIndex) {
+            receiver.viewLoop.setupCurrentTimer(timerIndex, null, loopIndex);
+        }
+
+        final TextView timerTextView = (TextView) receiver.viewLoop.findViewById(R.id.timer);
+        String displayReadyText = Utils.getTimerDuration(timeLeft);
+
+        timerTextView.setText(displayReadyText);
+
+        if (doUpdateUI && receiver.viewLoop.timerLoop.timerLoopProgressAnimationMode != 0) {
+            final float timerDurationMilliseconds = receiver.viewLoop.timerLoop.getTimerByIndex(timerIndex).timerDuration * 1000.0F;
+            final float percentOfTimerCompleted = 1f - ( timeLeft / timerDurationMilliseconds);
+            receiver.viewLoop.updateProgressImage(percentOfTimerCompleted);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.solvevan.timerlooplite;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Listens to when a timer row is removed from the edit page
+ */
+class TimerRemoveListener implements com.mobeta.android.dslv.t {
+    final EditLoop editLoop;
+
+    TimerRemoveListener(EditLoop el) {
+        editLoop = el;
+    }
+
+    @Override
+    public void a(int removeIndex) {
+        editLoop.adapter.remove(
+                editLoop.adapter.getItem(removeIndex));
+
+        editLoop.timerLoop.timers = editLoop.adapter.timers;
+
+        // if there are no timers, display a message about no timers in this loop's list view
+        if (editLoop.timerLoop.timers.size() == 0) {
+            ((TextView)editLoop.findViewById(R.id.addTimerHelp)).setVisibility(View.VISIBLE);
+        }
+    }
+}
