@@ -228,6 +228,27 @@ public class EditLoop extends AppCompatActivity implements View.OnClickListener
 			adView.b();
 		}
 
+		readTypedNameAndRepeatCount();
+
+		//save the timerLoop
+		Utils.saveLoopToStorage(this, timerLoop);
+
+		// getInstance can return null, so the current timer is reset to index 0 only when the
+		// service instance exists. This runs after the save.
+		ViewLoopService viewTimerLoopService = ViewLoopService.getInstance();
+		if (viewTimerLoopService != null)
+		{
+			//Set up the current timer
+			viewTimerLoopService.setUpCurrentTimer(0, 0L);
+		}
+	}
+
+	/**
+	 * Copies the typed name and repeat count into timerLoop: on pause, and before a timer opens in
+	 * EditTimer, which saves its own copy of the loop.
+	 */
+	void readTypedNameAndRepeatCount()
+	{
 		//Check if editing name, save it now...
 		EditText editTimerLoopName = (EditText)findViewById(R.id.editText_timerloop_name);
 		String newTitle = editTimerLoopName.getText().toString();
@@ -254,18 +275,6 @@ public class EditLoop extends AppCompatActivity implements View.OnClickListener
 		// the checkbox unchecked.
 		int xTimesNumber = "".equals(xTimesRepeat) ? 0 : Integer.valueOf(xTimesRepeat);
 		timerLoop.stopAfterCount = xTimesNumber;
-
-		//save the timerLoop
-		Utils.saveLoopToStorage(this, timerLoop);
-
-		// getInstance can return null, so the current timer is reset to index 0 only when the
-		// service instance exists. This runs after the save.
-		ViewLoopService viewTimerLoopService = ViewLoopService.getInstance();
-		if (viewTimerLoopService != null)
-		{
-			//Set up the current timer
-			viewTimerLoopService.setUpCurrentTimer(0, 0L);
-		}
 	}
 
 	@Override
@@ -353,7 +362,7 @@ public class EditLoop extends AppCompatActivity implements View.OnClickListener
 		dslv = (DragSortListView) findViewById(R.id.my_listView);
 		// The adapter wraps timerLoop.timers directly, so drag and remove edits change the list
 		// that onPause saves.
-		this.adapter = new TimerAdapter(this, R.layout.timerloop_list_item, R.id.timerloop_list_item_text_timer_name, timerLoop.timers);
+		this.adapter = new TimerAdapter(this, R.layout.timer_item, R.id.timerListName, timerLoop.timers);
 
 		this.adapter.isPremium = isPremium;	//To be able to display 14 colours if you're Premium and just 5 otherwise
 		dslv.setAdapter(this.adapter);
@@ -363,10 +372,10 @@ public class EditLoop extends AppCompatActivity implements View.OnClickListener
 
 		dslv.setOnItemClickListener(new LoopItemClickListener2(this));
 
-		//Hide the txtNoTimerLoops text view if there are timers in the list
+		//Hide the addTimerHelp text view if there are timers in the list
 		if (timerLoop.timers.size() > 0)
 		{
-			TextView txtNoTimerLoops = (TextView) findViewById(R.id.txtNoTimerLoops);
+			TextView txtNoTimerLoops = (TextView) findViewById(R.id.addTimerHelp);
 			txtNoTimerLoops.setVisibility(View.GONE);
 		}
 

@@ -22,12 +22,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.b_2;
-import b.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -40,7 +40,7 @@ public class EditTimer extends AppCompatActivity implements View.OnClickListener
   public Loop timerLoop;
   public boolean isPremium = false;
   public Tracker mTracker; 
-  private h adView;
+  private AdView adView;
   
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -61,12 +61,12 @@ public class EditTimer extends AppCompatActivity implements View.OnClickListener
       timerId = extras.getString("timerId");
       String timerLoopJSON = extras.getString("timerLoopJSONString");
       try {
-        c newTimerLoopObj = new c(timerLoopJSON);   
+        JSONObject newTimerLoopObj = new JSONObject(timerLoopJSON);   
         timerLoop = new Loop(newTimerLoopObj);
         // getTimerById returns null when no timer in the loop has this id.
         timer = timerLoop.getTimerById(timerId);
       }
-      catch (b_2 e) {
+      catch (JSONException e) {
         e.printStackTrace();
       }
     }
@@ -160,7 +160,7 @@ public class EditTimer extends AppCompatActivity implements View.OnClickListener
     if (!isPremium) {
       
       // Create an ad.
-      adView = new h(this);
+      adView = new AdView(this);
       adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
       adView.setAdSize(AdSize.a);
       
@@ -177,7 +177,7 @@ public class EditTimer extends AppCompatActivity implements View.OnClickListener
         .a();
       
       // Start loading the ad in the background.
-      adView.a(adRequest);
+      adView.loadAd(adRequest);
       
     }  
   }

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class FgColorSelectListener implements AdapterView.OnItemSelectedListener {
 
-    final TimerSpinnerHost holder;
+    final FgColorSpinnerPost holder;
 
-    FgColorSelectListener(TimerSpinnerHost holder) {
+    FgColorSelectListener(FgColorSpinnerPost holder) {
         this.holder = holder;
     }
 

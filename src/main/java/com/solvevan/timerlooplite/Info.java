@@ -29,7 +29,7 @@ public class Info extends AppCompatActivity implements View.OnClickListener {
       // On NameNotFoundException the title is left without the " (v...)" suffix.
       infoTitle += " (v" + this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName + ")";
     } catch (PackageManager.NameNotFoundException e) {}
-    getSupportActionBar().a(infoTitle);
+    getSupportActionBar().setTitle(infoTitle);
     
     findViewById(R.id.tv_info_app).setOnClickListener(this);
     findViewById(R.id.tv_info_demo_app).setOnClickListener(this);

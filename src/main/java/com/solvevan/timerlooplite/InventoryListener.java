@@ -1,5 +1,9 @@
 package com.solvevan.timerlooplite;
 
+import billing.BillingInventory;
+import billing.BillingInventoryListener;
+import billing.BillingPurchase;
+import billing.BillingResult;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -10,7 +14,7 @@ import com.google.android.gms.analytics.l;
 /**
  * Handles the inventory query on the upgrade screen. Any exception thrown in here is swallowed.
  */
-class InventoryListener implements a.j {
+class InventoryListener implements BillingInventoryListener {
 
     final Upgrade upgrade;
 
@@ -18,13 +22,13 @@ class InventoryListener implements a.j {
         this.upgrade = upgrade;
     }
 
-    public void a(a.k result, a.l inventory) {
+    public void onQueryInventoryFinished(BillingResult result, BillingInventory inventory) {
         try {
 
             Log.d("UpgradeTag", "Query inventory finished.");
             // On a failed query the user is asked to check the connection and sign-in, and the
             // failure is recorded.
-            if (result.d()) {
+            if (result.isFailure()) {
                 Toast.makeText(upgrade.getApplicationContext(), "Issue contacting Google Play Store to get purchase history.\nPlease make sure that you are connected to the internet and signed into Google Play. If the problem persists, please contact us.\nThank you and sorry for the inconvenience.", Toast.LENGTH_LONG).show();
                 upgrade.mTracker.a(new l()
                         .a("Upgrade")
@@ -36,11 +40,11 @@ class InventoryListener implements a.j {
 
                 Log.d("UpgradeTag", "Query inventory was successful.");
 
-                if (inventory.c(Utils.SKU_PREMIUM_UPGRADE)) {
-                    a.m purchase = inventory.b(Utils.SKU_PREMIUM_UPGRADE);
-                    // Premium is restored only when purchase.d() returns 0. Otherwise an owned
+                if (inventory.hasPurchase(Utils.SKU_PREMIUM_UPGRADE)) {
+                    BillingPurchase purchase = inventory.getPurchase(Utils.SKU_PREMIUM_UPGRADE);
+                    // Premium is restored only when purchase.getPurchaseState() returns 0. Otherwise an owned
                     // item changes nothing and the screen stays open.
-                    if (purchase.d() == 0) {
+                    if (purchase.getPurchaseState() == 0) {
                         upgrade.mTracker.a(new l()
                                 .a("Upgrade")
                                 .b("IsPremium")
@@ -51,7 +55,7 @@ class InventoryListener implements a.j {
                         try {
                             // If storing the purchase fails, premium is still enabled for this run
                             // through Utils.isPremium.
-                            Utils.setTimerProPurchased(upgrade.getApplicationContext(), purchase.b());
+                            Utils.setTimerProPurchased(upgrade.getApplicationContext(), purchase.getOrderId());
                         } catch (Exception e) {
                         }
                         Utils.isPremium = true;
@@ -62,7 +66,7 @@ class InventoryListener implements a.j {
 
                     // Not owned: the upgrade button shows the price. The purchase flow opens
                     // directly when the screen was started with purchasePremium set to true.
-                    String price = inventory.a(Utils.SKU_PREMIUM_UPGRADE).b();
+                    String price = inventory.getSkuDetails(Utils.SKU_PREMIUM_UPGRADE).getPrice();
                     ((TextView) upgrade.findViewById(R.id.upgradeButton)).setText("(" + price + ")");
 
                     Bundle data = upgrade.getIntent().getExtras();

@@ -1,8 +1,8 @@
 package com.solvevan.timerlooplite;
 
-import b.b.a_2;
-import b.b.b_2;
-import b.b.c;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -24,21 +24,21 @@ public class Loop {
    * error in name, id or timers is caught. That leaves the loop partly filled, with timers null or
    * holding only the timers read so far.
    */
-  public Loop(c timerLoopJSONObject) {
+  public Loop(JSONObject timerLoopJSONObject) {
     try {
-      timerLoopName = timerLoopJSONObject.h("name");
-      timerLoopId = timerLoopJSONObject.h("id");
+      timerLoopName = timerLoopJSONObject.getString("name");
+      timerLoopId = timerLoopJSONObject.getString("id");
       
       
       try {
-        timerLoopMode = timerLoopJSONObject.d("mode");
+        timerLoopMode = timerLoopJSONObject.getInt("mode");
       }
       catch (Exception e) {
         timerLoopMode = 0;
       }
       
       try {
-        if (timerLoopJSONObject.i("progressAnimationMode")) timerLoopProgressAnimationMode = timerLoopJSONObject.d("progressAnimationMode");
+        if (timerLoopJSONObject.has("progressAnimationMode")) timerLoopProgressAnimationMode = timerLoopJSONObject.getInt("progressAnimationMode");
         else timerLoopProgressAnimationMode = 1;
       }
       catch (Exception e) {
@@ -46,8 +46,8 @@ public class Loop {
       }
       
       try {
-        if (timerLoopJSONObject.i("stopAfterCount")) {
-          stopAfterCount = timerLoopJSONObject.d("stopAfterCount");
+        if (timerLoopJSONObject.has("stopAfterCount")) {
+          stopAfterCount = timerLoopJSONObject.getInt("stopAfterCount");
           // Negative counts are clamped, e.g. -3 becomes 0.
           if (stopAfterCount < 0) stopAfterCount = 0;
         }
@@ -58,14 +58,14 @@ public class Loop {
       }
       
       timers = new ArrayList();
-      a_2 timerJSONObjectsArray = timerLoopJSONObject.e("timers");
-      for (int i = 0; i < timerJSONObjectsArray.a(); i++) {
-        c timerJSONObject = timerJSONObjectsArray.c(i);
+      JSONArray timerJSONObjectsArray = timerLoopJSONObject.getJSONArray("timers");
+      for (int i = 0; i < timerJSONObjectsArray.length(); i++) {
+        JSONObject timerJSONObject = timerJSONObjectsArray.getJSONObject(i);
         Timer timer = new Timer(timerJSONObject);
         timers.add(timer);
       }
     }
-    catch (b_2 e) {
+    catch (JSONException e) {
       System.err.println("Error parsing JSON");
       e.printStackTrace();
     }
@@ -90,7 +90,7 @@ public class Loop {
   public Loop copyLoop() {
     // Deep copy by round-tripping through JSON. isDisplayMilliseconds is not in the JSON, so the
     // copy always has false.
-    c JSONCopy = toJSONObject();
+    JSONObject JSONCopy = toJSONObject();
     Loop newLoop = new Loop(JSONCopy);
     return newLoop;
   }
@@ -116,25 +116,25 @@ public class Loop {
   //end getTimerById
   
   
-  public c toJSONObject() {
+  public JSONObject toJSONObject() {
     // isDisplayMilliseconds is not written, so it resets to false after a save and reload.
-    c newJSONObject = new c();
+    JSONObject newJSONObject = new JSONObject();
     try {
-      newJSONObject.a("name", (Object) timerLoopName);
-      newJSONObject.a("id", (Object) timerLoopId);
-      newJSONObject.b("mode", timerLoopMode);
-      newJSONObject.b("progressAnimationMode", timerLoopProgressAnimationMode);
-      newJSONObject.b("stopAfterCount", stopAfterCount);
+      newJSONObject.put("name", (Object) timerLoopName);
+      newJSONObject.put("id", (Object) timerLoopId);
+      newJSONObject.put("mode", timerLoopMode);
+      newJSONObject.put("progressAnimationMode", timerLoopProgressAnimationMode);
+      newJSONObject.put("stopAfterCount", stopAfterCount);
       
-      a_2 timersJSONArray = new a_2();
+      JSONArray timersJSONArray = new JSONArray();
       for (int i = 0; i < timers.size(); i++) {
         Timer timer = (Timer) timers.get(i);
-        c timerJSONObject = timer.toJSONObject();
-        timersJSONArray.a(timerJSONObject);
+        JSONObject timerJSONObject = timer.toJSONObject();
+        timersJSONArray.put(timerJSONObject);
       }
-      newJSONObject.a("timers", timersJSONArray);
+      newJSONObject.put("timers", timersJSONArray);
     }
-    catch (b_2 e) {
+    catch (JSONException e) {
       System.err.println("Error outputting TimerLoop to JSON format.");
       e.printStackTrace();
     }

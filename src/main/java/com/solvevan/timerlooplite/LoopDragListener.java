@@ -3,7 +3,7 @@ package com.solvevan.timerlooplite;
 /**
  * Listens for when a loop is dragged to a new location on the loops page
  */
-class LoopDragListener implements com.mobeta.android.dslv.o {
+class LoopDragListener implements com.mobeta.android.dslv.DragSortListView.DropListener {
     final ViewLoops viewLoops;
 
     LoopDragListener(ViewLoops vl) {
@@ -11,7 +11,7 @@ class LoopDragListener implements com.mobeta.android.dslv.o {
     }
 
     @Override
-    public void a_(int from, int to) {
+    public void drop(int from, int to) {
         if (from != to) {
             Loop item = (Loop) viewLoops.adapter.getItem(from); //get the original item
             viewLoops.adapter.remove(item); //remove the original from the adapter

@@ -19,7 +19,7 @@ class LoopItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         Intent intent = new Intent(viewLoops.getBaseContext(), ViewLoop.class);
 
-        TextView itemTimerLoopId = (TextView)v.findViewById(R.id.timerLoopId);
+        TextView itemTimerLoopId = (TextView)v.findViewById(R.id.lv_id_loop_id);
 
         intent.putExtra("timerLoopId", itemTimerLoopId.getText().toString());
 

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 /**
  * Listens for when a loop item is dismissed in the loops view (deleted this loop)
  */
-class LoopRemoveListener implements com.mobeta.android.dslv.t {
+class LoopRemoveListener implements com.mobeta.android.dslv.DragSortListView.RemoveListener {
     final ViewLoops viewLoops;
 
     LoopRemoveListener(ViewLoops vl) {
@@ -13,7 +13,7 @@ class LoopRemoveListener implements com.mobeta.android.dslv.t {
     }
 
     @Override
-    public void a(final int removeIndex) {
+    public void remove(final int removeIndex) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(viewLoops);
         alertDialog.setMessage(viewLoops.getString(R.string.confirmDeleteLoop));
         alertDialog.setPositiveButton(viewLoops.getString(R.string.yesButton), new ConfirmDeleteLoopListener(this, removeIndex));

@@ -2,9 +2,9 @@ package com.solvevan.timerlooplite;
 
 import android.content.Context;
 
-import b.b.a_2;
-import b.b.b_2;
-import b.b.c;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -16,26 +16,26 @@ public class Loops {
   public String timerLoopListName;
   public ArrayList timerLoops;
   
-  public Loops(Context context, c timerLoopListJSONObject) {
+  public Loops(Context context, JSONObject timerLoopListJSONObject) {
 
     try {
-      timerLoopListId = timerLoopListJSONObject.h("id");
-      timerLoopListName = timerLoopListJSONObject.h("name");
+      timerLoopListId = timerLoopListJSONObject.getString("id");
+      timerLoopListName = timerLoopListJSONObject.getString("name");
       
       timerLoops = new ArrayList();
 
-      a_2 timerLoopJSONObjectsArray = timerLoopListJSONObject.e("timerLoops");
-      for (int i = 0; i < timerLoopJSONObjectsArray.a(); i++) {
-        c timerLoopJSONObject = timerLoopJSONObjectsArray.c(i);
+      JSONArray timerLoopJSONObjectsArray = timerLoopListJSONObject.getJSONArray("timerLoops");
+      for (int i = 0; i < timerLoopJSONObjectsArray.length(); i++) {
+        JSONObject timerLoopJSONObject = timerLoopJSONObjectsArray.getJSONObject(i);
         
         // Ids with no stored loop are skipped. The next toJSONObject then drops them from the
         // saved list.
-        Loop timerLoop = Utils.getLoopFromStorage(context, timerLoopJSONObject.h("id"));
+        Loop timerLoop = Utils.getLoopFromStorage(context, timerLoopJSONObject.getString("id"));
         
         if (timerLoop != null) timerLoops.add(timerLoop);
       }
     }
-    catch (b_2 e) {
+    catch (JSONException e) {
       System.err.println("Error parsing JSON");
       e.printStackTrace();
     }
@@ -43,22 +43,22 @@ public class Loops {
   //end Loops using JSON
   
 
-  public c toJSONObject() {
-    c newJSONObject = new c();
+  public JSONObject toJSONObject() {
+    JSONObject newJSONObject = new JSONObject();
     try {
-      newJSONObject.a("id", (Object) timerLoopListId);
-      newJSONObject.a("name", (Object) timerLoopListName);
-      a_2 timerLoopsJSONArray = new a_2();
+      newJSONObject.put("id", (Object) timerLoopListId);
+      newJSONObject.put("name", (Object) timerLoopListName);
+      JSONArray timerLoopsJSONArray = new JSONArray();
       for (int i = 0; i < timerLoops.size(); i++) {
         Loop timerLoop = (Loop) timerLoops.get(i);
         // Only the id is written here; the constructor fetches the rest of each loop from storage.
-        c loopStubJSONObject = new c();
-        loopStubJSONObject.a("id", (Object) timerLoop.timerLoopId);
-        timerLoopsJSONArray.a(loopStubJSONObject);
+        JSONObject loopStubJSONObject = new JSONObject();
+        loopStubJSONObject.put("id", (Object) timerLoop.timerLoopId);
+        timerLoopsJSONArray.put(loopStubJSONObject);
       }
-      newJSONObject.a("timerLoops", timerLoopsJSONArray);
+      newJSONObject.put("timerLoops", timerLoopsJSONArray);
     }
-    catch (b_2 e) {
+    catch (JSONException e) {
       System.err.println("Error outputting Loops to JSON format.");
       e.printStackTrace();
     }

@@ -1,5 +1,8 @@
 package com.solvevan.timerlooplite;
 
+import billing.BillingPurchase;
+import billing.BillingPurchaseListener;
+import billing.BillingResult;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
@@ -11,7 +14,7 @@ import java.util.List;
 /**
  * Handles the end of a purchase. It enables premium only for the premium SKU.
  */
-class PurchaseFinishedListener implements a.h {
+class PurchaseFinishedListener implements BillingPurchaseListener {
 
     final Upgrade upgrade;
 
@@ -19,26 +22,26 @@ class PurchaseFinishedListener implements a.h {
         this.upgrade = upgrade;
     }
 
-    public void a(a.k result, a.m purchase) {
+    public void onPurchaseFinished(BillingResult result, BillingPurchase purchase) {
 
         // Every failure is recorded with its message. Apart from code 7, nothing else happens and
         // the screen stays open.
-        if (result.d()) {
+        if (result.isFailure()) {
             upgrade.mTracker.a(new l()
                     .a("Upgrade")
                     .b("PurchaseFinishedListener")
-                    .c("Result Failure: " + result.b())
+                    .c("Result Failure: " + result.getMessage())
                     .a());
             // 7: the item is already owned, restore it from the verified inventory
-            if (result.a() == 7) {
+            if (result.getResponse() == 7) {
                 List<String> skuList = new ArrayList<String>();
                 skuList.add(Utils.SKU_PREMIUM_UPGRADE);
-                upgrade.mHelper.a(true, skuList, upgrade.mGotInventoryListener);
+                upgrade.mHelper.queryInventoryAsync(true, skuList, upgrade.mGotInventoryListener);
                 return;
             }
 
             return;
-        } else if (purchase.c().equals(Utils.SKU_PREMIUM_UPGRADE)) {
+        } else if (purchase.getSku().equals(Utils.SKU_PREMIUM_UPGRADE)) {
             upgrade.mTracker.a(new l()
                     .a("Upgrade")
                     .b("PurchaseFinishedListener")
@@ -48,7 +51,7 @@ class PurchaseFinishedListener implements a.h {
             try {
                 // If storing the purchase fails, it is ignored; Utils.isPremium still enables
                 // premium for this run.
-                Utils.setTimerProPurchased(upgrade.getApplicationContext(), purchase.b());
+                Utils.setTimerProPurchased(upgrade.getApplicationContext(), purchase.getOrderId());
             } catch (Exception e) {
             }
             Utils.isPremium = true;

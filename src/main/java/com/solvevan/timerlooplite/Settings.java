@@ -24,7 +24,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
     // Get tracker.
     mTracker = application.getDefaultTracker();
     setContentView(R.layout.activity_settings);
-    getSupportActionBar().a(R.string.title_activity_settings);
+    getSupportActionBar().setTitle(R.string.title_activity_settings);
     
     findViewById(R.id.bt_reset_id_settings).setOnClickListener(this);
   }

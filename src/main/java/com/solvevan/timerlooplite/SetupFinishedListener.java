@@ -1,5 +1,7 @@
 package com.solvevan.timerlooplite;
 
+import billing.BillingResult;
+import billing.BillingSetupListener;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.l;
@@ -7,7 +9,7 @@ import com.google.android.gms.analytics.l;
 import java.util.ArrayList;
 import java.util.List;
 
-class SetupFinishedListener implements a.i {
+class SetupFinishedListener implements BillingSetupListener {
 
     final Upgrade upgrade;
 
@@ -19,9 +21,9 @@ class SetupFinishedListener implements a.i {
      * If setup fails, the user is told and two events are recorded. Otherwise the premium SKU
      * alone is queried, and the result goes to mGotInventoryListener.
      */
-    public void a(a.k result) {
+    public void onSetupFinished(BillingResult result) {
 
-        if (!result.c()) {
+        if (!result.isSuccess()) {
             upgrade.mTracker.a(new l()
                     .a("Upgrade")
                     .b("Error")
@@ -39,7 +41,7 @@ class SetupFinishedListener implements a.i {
             List<String> skuList = new ArrayList<String>();
             skuList.add(Utils.SKU_PREMIUM_UPGRADE);
 
-            upgrade.mHelper.a(true, skuList, upgrade.mGotInventoryListener);
+            upgrade.mHelper.queryInventoryAsync(true, skuList, upgrade.mGotInventoryListener);
         }
 
     }

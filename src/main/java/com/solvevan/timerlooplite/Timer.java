@@ -34,14 +34,14 @@ public class Timer {
 										  0xFF000000};
 										  
 	
-	public Timer(b.b.c jsonObj) {
+	public Timer(org.json.JSONObject jsonObj) {
 		try {
-			timerId = jsonObj.h("id");
-			timerName = jsonObj.h("name");
-			timerDuration = jsonObj.d("duration");
+			timerId = jsonObj.getString("id");
+			timerName = jsonObj.getString("name");
+			timerDuration = jsonObj.getInt("duration");
 			try {
-				if (jsonObj.i("alarmSoundType")) {
-					this.alarmSoundType = jsonObj.h("alarmSoundType");
+				if (jsonObj.has("alarmSoundType")) {
+					this.alarmSoundType = jsonObj.getString("alarmSoundType");
 				} else {
 					this.alarmSoundType = "sample";
 				}
@@ -49,8 +49,8 @@ public class Timer {
 				this.alarmSoundType = "sample";
 			}
 			try {
-				if (jsonObj.i("alarmSoundDevice")) {
-					this.alarmSoundDevice = jsonObj.h("alarmSoundDevice");
+				if (jsonObj.has("alarmSoundDevice")) {
+					this.alarmSoundDevice = jsonObj.getString("alarmSoundDevice");
 				} else {
 					this.alarmSoundDevice = "";
 				}
@@ -58,24 +58,24 @@ public class Timer {
 				this.alarmSoundDevice = "";
 			}
 			try {
-				this.alarmSound = jsonObj.a("alarmSound").toString();
+				this.alarmSound = jsonObj.get("alarmSound").toString();
 			} catch (Exception e) {
 				this.alarmSound = "1";
 			}
-			vibrateSetting = jsonObj.d("vibrateSetting");
+			vibrateSetting = jsonObj.getInt("vibrateSetting");
 			try {
-				color = jsonObj.d("color");
+				color = jsonObj.getInt("color");
 			} catch (Exception e) {
 				color = 0;
 			}
 			try {
-				fgColor = jsonObj.d("fgColor");
+				fgColor = jsonObj.getInt("fgColor");
 			} catch (Exception e) {
 				fgColor = 0;
 			}
 			this.timeLeft = this.timerDuration * 1000L;
 			
-		} catch (b.b.b_2 e) {
+		} catch (org.json.JSONException e) {
 		}
 	}
 	
@@ -95,26 +95,26 @@ public class Timer {
 	}
 	
 	public Timer copyTimer() {
-		b.b.c jsonObj = toJSONObject();
+		org.json.JSONObject jsonObj = toJSONObject();
 		
 		Timer timer = new Timer(jsonObj);
 		return timer;
 	}
 	
-	public b.b.c toJSONObject() {
-		b.b.c jsonObj = new b.b.c();
+	public org.json.JSONObject toJSONObject() {
+		org.json.JSONObject jsonObj = new org.json.JSONObject();
 		try {
-			jsonObj.a("id", (Object)this.timerId);
-			jsonObj.a("name", (Object)this.timerName);
-			jsonObj.b("duration", this.timerDuration);
-			jsonObj.a("alarmSoundType", (Object)this.alarmSoundType);
-			jsonObj.a("alarmSound", (Object)this.alarmSound);
-			jsonObj.a("alarmSoundDevice", (Object)this.alarmSoundDevice);
-			jsonObj.b("vibrateSetting", this.vibrateSetting);
-			jsonObj.b("color", this.color);
-			jsonObj.b("fgColor", this.fgColor);
+			jsonObj.put("id", (Object)this.timerId);
+			jsonObj.put("name", (Object)this.timerName);
+			jsonObj.put("duration", this.timerDuration);
+			jsonObj.put("alarmSoundType", (Object)this.alarmSoundType);
+			jsonObj.put("alarmSound", (Object)this.alarmSound);
+			jsonObj.put("alarmSoundDevice", (Object)this.alarmSoundDevice);
+			jsonObj.put("vibrateSetting", this.vibrateSetting);
+			jsonObj.put("color", this.color);
+			jsonObj.put("fgColor", this.fgColor);
 			
-		} catch (b.b.b_2 e) {
+		} catch (org.json.JSONException e) {
 			e.printStackTrace();
 		}
 		

@@ -127,11 +127,11 @@ class TimerCountdownRunnable implements Runnable {
                         PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, viewLoopIntent, 0);
                         String finalTimerName = service.currentTimerRunnable.timerName;
 
-                        Notification notification = new android.support.v7.app.at(service.getApplicationContext())
-                                .a(R.drawable.status_bar_icon32)
-                                .a(finalTimerName)
-                                .b(Utils.getTimerDuration(timeRemaining))
-                                .a(pendingIntent).a();
+                        Notification notification = new android.support.v4.app.NotificationCompat.Builder(service.getApplicationContext())
+                                .setSmallIcon(R.drawable.status_bar_icon32)
+                                .setContentTitle(finalTimerName)
+                                .setContentText(Utils.getTimerDuration(timeRemaining))
+                                .setContentIntent(pendingIntent).build();
 
                         if (service.mNotificationManager == null) {
                             service.mNotificationManager =

@@ -6,13 +6,13 @@ import android.widget.TextView;
  * Tasks to be run on the UI thread to update the timer display
  */
 class TimerDisplayRunnable implements Runnable {
-    final ViewLoop.ResponseReceiver receiver;
+    final ResponseReceiver receiver;
     final int timerIndex;
     final int loopIndex;
     final long timeLeft;
     final boolean doUpdateUI;
 
-    TimerDisplayRunnable(ViewLoop.ResponseReceiver rr, int ti, int li, long tl, boolean du) {
+    TimerDisplayRunnable(ResponseReceiver rr, int ti, int li, long tl, boolean du) {
         receiver = rr;
         timerIndex = ti;
         loopIndex = li;
@@ -27,7 +27,7 @@ class TimerDisplayRunnable implements Runnable {
             receiver.viewLoop.setupCurrentTimer(timerIndex, null, loopIndex);
         }
 
-        final TextView timerTextView = (TextView) receiver.viewLoop.findViewById(R.id.timer);
+        final TextView timerTextView = (TextView) receiver.viewLoop.findViewById(R.id.timer_duration);
         String displayReadyText = Utils.getTimerDuration(timeLeft);
 
         timerTextView.setText(displayReadyText);

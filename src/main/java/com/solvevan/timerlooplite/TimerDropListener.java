@@ -1,8 +1,8 @@
 package com.solvevan.timerlooplite;
 
-import com.mobeta.android.dslv.o;
+import com.mobeta.android.dslv.DragSortListView;
 
-class TimerDropListener implements o {
+class TimerDropListener implements DragSortListView.DropListener {
 
     final EditLoop editLoop;
 
@@ -14,7 +14,7 @@ class TimerDropListener implements o {
      * Moves the dragged timer and writes the adapter's list back to the loop, so the loop holds
      * the new order. A drop onto the same position is ignored.
      */
-    public void a_(int from, int to) {
+    public void drop(int from, int to) {
         if (from != to) {
             Timer item = editLoop.adapter.getItem(from);
             editLoop.adapter.remove(item);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Listens to when a timer row is removed from the edit page
  */
-class TimerRemoveListener implements com.mobeta.android.dslv.t {
+class TimerRemoveListener implements com.mobeta.android.dslv.DragSortListView.RemoveListener {
     final EditLoop editLoop;
 
     TimerRemoveListener(EditLoop el) {
@@ -14,7 +14,7 @@ class TimerRemoveListener implements com.mobeta.android.dslv.t {
     }
 
     @Override
-    public void a(int removeIndex) {
+    public void remove(int removeIndex) {
         editLoop.adapter.remove(
                 editLoop.adapter.getItem(removeIndex));
 

@@ -39,7 +39,7 @@ public class Upgrade extends AppCompatActivity implements View.OnClickListener {
 		
 		setContentView(R.layout.upgrade);
 		
-		getSupportActionBar().a(2131165322);
+		getSupportActionBar().setTitle(2131165322);
 		
 		LinearLayout noThanks = (LinearLayout) findViewById(R.id.upgradeYes);
 		noThanks.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class Utils {
 	
 	// Load loops from storage
 	public static Loops getLoopsFromStorage(Context con, String loopsFileStorageName, boolean isPremium) {
-		b.b.c jobjectRead = Utils.getLoopsJSON(con, loopsFileStorageName, isPremium);
+		org.json.JSONObject jobjectRead = Utils.getLoopsJSON(con, loopsFileStorageName, isPremium);
 		Loops loops = new Loops(con, jobjectRead);
 		return loops;
 	}
@@ -37,11 +37,11 @@ public class Utils {
 		File mLoopsFileDir = Utils.getStorageFileDir(con);
 		File[] files = mLoopsFileDir.listFiles();
 		if (files != null) {
-			// clear all files except TimerLoopPro.txt
+			// clear all files except the purchase marker tlp.txt
 			
 			for (File f : files) {
 				if (! f.isDirectory()) {
-					if (!("TimerLoopPro.txt".equals(f.getName()))) {
+					if (!("tlp.txt".equals(f.getName()))) {
 						f.delete();
 					}
 				}
@@ -52,12 +52,12 @@ public class Utils {
 	// saveLoopsToStorage
 	public static void saveLoopsToStorage(Context con, Loops loops) {
 		try {
-			b.b.c jobjectSave = loops.toJSONObject();
+			org.json.JSONObject jobjectSave = loops.toJSONObject();
 			String strJson = jobjectSave.toString();
 			
 			File mLoopsFileDir = Utils.getStorageFileDir(con);
 			File storageFile = new File(mLoopsFileDir, loops.timerLoopListId + ".json");
-			b.a.a.a.b_2.a(storageFile, strJson);
+			org.apache.commons.io.FileUtils.writeStringToFile(storageFile, strJson);
 		} catch (IOException e) {
 			System.err.println("Error. Could Not Save Loop to storage.");
 			e.printStackTrace();
@@ -67,7 +67,7 @@ public class Utils {
 	// save current loop to file
 	public static void saveLoopToStorage(Context con, Loop loop) {
 		try {
-			b.b.c jobjectSave = loop.toJSONObject();
+			org.json.JSONObject jobjectSave = loop.toJSONObject();
 			String strJson = jobjectSave.toString();
 			
 			File mLoopFileDir = Utils.getStorageFileDir(con);
@@ -77,7 +77,7 @@ public class Utils {
 				storageFile.createNewFile();
 			}
 			
-			b.a.a.a.b_2.a(storageFile, strJson);
+			org.apache.commons.io.FileUtils.writeStringToFile(storageFile, strJson);
 		} catch (IOException e) {
 			System.err.println("Error. Could Not Save Loop to storage.");
 			e.printStackTrace();
@@ -86,7 +86,7 @@ public class Utils {
 	
 	// load a loop from file
 	public static Loop getLoopFromStorage(Context con, String loopId) {
-		b.b.c jobjectRead = getLoopJSON(con, loopId);
+		org.json.JSONObject jobjectRead = getLoopJSON(con, loopId);
 		Loop timerLoop = null;
 
 		if (jobjectRead != null) {
@@ -121,7 +121,7 @@ public class Utils {
 					uid = Utils.randomString(15);
 				}
 				
-				b.a.a.a.b_2.a(storageFile, uid);
+				org.apache.commons.io.FileUtils.writeStringToFile(storageFile, uid);
 			}
 		} catch (IOException e) {
 			System.err.println("Error. Could Not Save Loop to storage.");
@@ -137,7 +137,7 @@ public class Utils {
 		try {
 			File timesPlayedFile = new File(mFileDir, "tlp.txt");
 			if (timesPlayedFile.exists()) {
-				String vCountStr = b.a.a.a.b_2.c(timesPlayedFile);
+				String vCountStr = org.apache.commons.io.FileUtils.readFileToString(timesPlayedFile);
 				if (vCountStr != null && vCountStr != "") {
 					return true;
 				} else {
@@ -166,7 +166,7 @@ public class Utils {
 			// Read
 			int vCount = 0;
 			if (visitCountFile.exists()) {
-				String vCountStr = b.a.a.a.b_2.c(visitCountFile);
+				String vCountStr = org.apache.commons.io.FileUtils.readFileToString(visitCountFile);
 				vCount = Integer.parseInt(vCountStr);
 			}
 			
@@ -176,7 +176,7 @@ public class Utils {
 			
 			// rewrite to disk
 			String vCountStr = String.valueOf(vCount);
-			b.a.a.a.b_2.a(visitCountFile, vCountStr);
+			org.apache.commons.io.FileUtils.writeStringToFile(visitCountFile, vCountStr);
 		} catch (IOException e) {
 			System.err.println("Error. Could Not Save Loop to storage.");
 			e.printStackTrace();
@@ -197,7 +197,7 @@ public class Utils {
 			// Read
 			int vCount = 0;
 			if (visitCountFile.exists()) {
-				String vCountStr = b.a.a.a.b_2.c(visitCountFile);
+				String vCountStr = org.apache.commons.io.FileUtils.readFileToString(visitCountFile);
 				vCount = Integer.parseInt(vCountStr);
 				
 				if (vCount == -1) {
@@ -212,7 +212,7 @@ public class Utils {
 			
 			// rewrite to disk
 			String vCountStr = String.valueOf(vCount);
-			b.a.a.a.b_2.a(visitCountFile, vCountStr);
+			org.apache.commons.io.FileUtils.writeStringToFile(visitCountFile, vCountStr);
 		} catch (IOException e) {
 			System.err.println("Error. Could Not Save last upgrade check count to storage.");
 			e.printStackTrace();
@@ -231,7 +231,7 @@ public class Utils {
 			
 			// rewrite to disk
 			String vCountStr = String.valueOf(newVal);
-			b.a.a.a.b_2.a(visitCountFile, vCountStr);
+			org.apache.commons.io.FileUtils.writeStringToFile(visitCountFile, vCountStr);
 		} catch (IOException e) {
 			System.err.println("Error. Could Not Save last upgrade check count to storage.");
 			e.printStackTrace();
@@ -240,7 +240,7 @@ public class Utils {
     	}
 	}
 	
-	public static b.b.c getLoopsJSON(Context con, String loopFileName, boolean isPremium) {
+	public static org.json.JSONObject getLoopsJSON(Context con, String loopFileName, boolean isPremium) {
 		// Get file
 		File mLoopsFileDir = Utils.getStorageFileDir(con);
 		File file = new File(mLoopsFileDir, loopFileName + ".json");
@@ -257,7 +257,7 @@ public class Utils {
 					inputStream = assetManager.open(loopFileName + "-basic.json");
 				}
 
-				b.a.a.a.b_2.a(inputStream, file);
+				org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStream, file);
 				inputStream.close();
 			} catch (IOException e) {
 				System.err.println("error copying SampleTimerLoop");
@@ -265,21 +265,21 @@ public class Utils {
 			}
 		}
 		
-		b.b.c jobjectRead = null;
+		org.json.JSONObject jobjectRead = null;
 		
 		// Read file
 		try{
 			FileInputStream fin = new FileInputStream(file);
-        	String timerLoopsJSon = b.a.a.a.c.b(fin);
+        	String timerLoopsJSon = org.apache.commons.io.IOUtils.toString(fin);
         	fin.close();
-        	jobjectRead = new b.b.c(timerLoopsJSon);
+        	jobjectRead = new org.json.JSONObject(timerLoopsJSon);
 		} catch (FileNotFoundException e) {
 			System.err.println("Loops file not found");
 			e.printStackTrace();
 		} catch (IOException e) {
 			System.err.println("Error reading Loops");
 			e.printStackTrace();
-		} catch (b.b.b_2 e) {
+		} catch (org.json.JSONException e) {
         	System.err.println("Error parsing Loops");
         	e.printStackTrace();
         }
@@ -288,7 +288,7 @@ public class Utils {
 	}
 	
 	//getLoopJSON fom assests path
-	public static b.b.c getLoopJSON(Context con, String loopFileName) {
+	public static org.json.JSONObject getLoopJSON(Context con, String loopFileName) {
 		// Get file
 		File mLoopFileDir = Utils.getStorageFileDir(con);
 		File file = new File(mLoopFileDir, loopFileName + ".json");
@@ -299,7 +299,7 @@ public class Utils {
 			InputStream inputStream = null;
 			try {
 				inputStream = assetManager.open(loopFileName + ".json");
-				b.a.a.a.b_2.a(inputStream, file);
+				org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStream, file);
 				inputStream.close();
 			} catch (IOException e) {
 				System.err.println("error copying SampleTimerLoop");
@@ -307,21 +307,21 @@ public class Utils {
 			}
 		}
 		
-		b.b.c jobjectRead = null;
+		org.json.JSONObject jobjectRead = null;
 		
 		// Read file
 		try{
 			FileInputStream fin = new FileInputStream(file);
-        	String timerLoopsJSon = b.a.a.a.c.b(fin);
+        	String timerLoopsJSon = org.apache.commons.io.IOUtils.toString(fin);
         	fin.close();
-        	jobjectRead = new b.b.c(timerLoopsJSon);
+        	jobjectRead = new org.json.JSONObject(timerLoopsJSon);
 		} catch (FileNotFoundException e) {
 			System.err.println("Loop file not found");
 			e.printStackTrace();
 		} catch (IOException e) {
 			System.err.println("Error reading Loop");
 			e.printStackTrace();
-		} catch (b.b.b_2 e) {
+		} catch (org.json.JSONException e) {
         	System.err.println("Error parsing Loop");
         	e.printStackTrace();
         }
@@ -525,7 +525,7 @@ public class Utils {
 		try {
 			File storageFile = new File(mFileDir, "SortDeleteGesture.txt");
 			if (!storageFile.exists()) {
-				b.a.a.a.b_2.a(storageFile, Utils.randomString(15));
+				org.apache.commons.io.FileUtils.writeStringToFile(storageFile, Utils.randomString(15));
 			}
 		} catch (IOException e) {
 			System.err.println("Error. Could Not Save SortDeleteGesture file.");

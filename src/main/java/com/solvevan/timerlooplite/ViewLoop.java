@@ -23,10 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Shows one timer loop and drives playback through ViewLoopService, which holds the running timer
@@ -54,12 +53,12 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
     public Long currentTimerTimeLeft = null;
 
     public ResponseReceiver receiver;
-    private android.support.v4.f.d mDetector;
+    private android.support.v4.view.GestureDetectorCompat mDetector;
     private ScaleGestureDetector sDetector;
 
-    public r mTracker;
+    public Tracker mTracker;
 
-    private com.google.android.gms.ads.h adView;
+    private com.google.android.gms.ads.AdView adView;
 
     private PowerManager powerManager;
     private PowerManager.WakeLock wakeLock;
@@ -606,11 +605,11 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
         timerLoop = Utils.getLoopFromStorage(getApplicationContext(), timerLoopIdToView);
 
         // Action Bar
-        android.support.v7.app.a_2 actionBar = getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.a(this.timerLoop.timerLoopName);
-            actionBar.a(true);
+            actionBar.setTitle(this.timerLoop.timerLoopName);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Mode 1 uses the layout with the next-timers list. Mode 0 and any other value use the
@@ -644,10 +643,10 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
             findViewById(R.id.next_timers).setOnClickListener(this);
         }
 
-        mDetector = new android.support.v4.f.d(this, this);
+        mDetector = new android.support.v4.view.GestureDetectorCompat(this, this);
         // Set the gesture detector as the double tap
         // listener.
-        mDetector.a(this);
+        mDetector.setOnDoubleTapListener(this);
         // For pinch/stretch
         sDetector = new ScaleGestureDetector(this, this);
 
@@ -725,9 +724,9 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
 
         if(! this.isPremium)
         {
-            adView = new com.google.android.gms.ads.h(this);
+            adView = new com.google.android.gms.ads.AdView(this);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            adView.setAdSize(com.google.android.gms.ads.g.a);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.a);
 
             // Add the AdView to the view hierarchy. The view will have no size
             // until the ad is loaded.
@@ -738,13 +737,13 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
             // Create an ad request. Check logcat output for the hashed device ID to
             // get test ads on a physical device.
 
-            d_2 adRequest = new f_2()
-                    .b(d_2.a)
+            AdRequest adRequest = new AdRequest.Builder()
+                    .b(AdRequest.a)
                     .b(Utils.ADMOB_TEST_DEVICE)
                     .a();
 
             // Start loading the ad in the background.
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
 
         showExpandCollapseButton();
@@ -1022,7 +1021,7 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
         // Both detectors see every event. The activity's own result is returned whatever they
         // consumed.
         sDetector.onTouchEvent(event);
-        this.mDetector.a(event);
+        this.mDetector.onTouchEvent(event);
 
         return super.onTouchEvent(event);
     }

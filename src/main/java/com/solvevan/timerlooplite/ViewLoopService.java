@@ -61,7 +61,7 @@ public class ViewLoopService extends Service {
 
     private static final int SERVICE_ID = 19;
     public NotificationManager mNotificationManager;
-    private final ServiceToastHandler mHandler = new ServiceToastHandler(this);
+    private final MessageHandler mHandler = new MessageHandler(this);
 
     public ViewLoopService() {
         sInstance = this;
@@ -148,12 +148,12 @@ public class ViewLoopService extends Service {
 
         String stat = currentTimerRunnable.timerName;
 
-        Notification n = new android.support.v7.app.at(
+        Notification n = new android.support.v4.app.NotificationCompat.Builder(
                 getApplicationContext())
-                .a(2130837636)
-                .a(stat)
-                .a(pIntent)
-                .a();
+                .setSmallIcon(2130837636)
+                .setContentTitle(stat)
+                .setContentIntent(pIntent)
+                .build();
         // The ongoing flag keeps the notification in place while the timer plays.
         n.flags |= Notification.FLAG_ONGOING_EVENT;
         startForeground(SERVICE_ID, n);

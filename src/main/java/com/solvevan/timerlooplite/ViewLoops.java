@@ -9,11 +9,12 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import billing.BillingHelper;
+import billing.BillingInventoryListener;
+
 import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.Tracker;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.o;
-import com.mobeta.android.dslv.t;
 
 /**
  * Lists the saved loops with drag-to-sort and swipe-to-remove. Without premium, loop creation is
@@ -27,13 +28,13 @@ public class ViewLoops extends AppCompatActivity implements View.OnClickListener
     public boolean isPremium = false;
     private static final String VIEW_LOOPS_TAG = "ViewLoopsTag";
 
-    private o onDrop = new LoopDragListener(this);
-    private t onRemove = new LoopRemoveListener(this);
+    private DragSortListView.DropListener onDrop = new LoopDragListener(this);
+    private DragSortListView.RemoveListener onRemove = new LoopRemoveListener(this);
 
-    public r mTracker;
+    public Tracker mTracker;
 
-    a.d mHelper;
-    a.j mGotInventoryListener = new PurchaseInventoryListener(this);
+    BillingHelper mHelper;
+    BillingInventoryListener mGotInventoryListener = new PurchaseInventoryListener(this);
 
 
     @Override
@@ -45,7 +46,7 @@ public class ViewLoops extends AppCompatActivity implements View.OnClickListener
 
         isPremium = Utils.isPremium;
 
-        getSupportActionBar().a(R.string.view_loops_page_title);
+        getSupportActionBar().setTitle(R.string.view_loops_page_title);
         setContentView(R.layout.view_loops_layout);
         setTheme(R.style.AppTheme);
 
@@ -134,12 +135,12 @@ public class ViewLoops extends AppCompatActivity implements View.OnClickListener
         if (isPremium) {
             initialize();
         } else {
-            mHelper = new a.d(this, Utils.getPK());
+            mHelper = new BillingHelper(this, Utils.getPK());
 
-            mHelper.a(true);
+            mHelper.enableDebugLogging(true);
 
             try {
-                mHelper.a(new ViewLoopsSetupListener(this));
+                mHelper.startSetup(new BillingSetupFinishedListener(this));
             } catch (Exception e) {
                 // If billing setup throws, the list stays unloaded for this resume.
                 return;
@@ -154,7 +155,7 @@ public class ViewLoops extends AppCompatActivity implements View.OnClickListener
         // shown again.
         loops = Utils.getLoopsFromStorage(getApplicationContext(), "timerLoopList1", isPremium);
 
-        adapter = new LoopAdapter(this, R.layout.timer_loop_list_item, R.id.timerLoopNameId, loops.timerLoops);
+        adapter = new LoopAdapter(this, R.layout.listview_loop, R.id.lv_id_loop_name, loops.timerLoops);
         adapter.isPremium = isPremium;
 
 
@@ -166,9 +167,8 @@ public class ViewLoops extends AppCompatActivity implements View.OnClickListener
 
         dslv.setOnItemClickListener(new LoopItemClickListener(this));
 
-        // The empty-state view is only ever made visible here, never hidden.
         if (loops.timerLoops != null && loops.timerLoops.size() == 0) {
-            View view = findViewById(R.id.no_loops_created);
+            View view = findViewById(R.id.addLoopHelp);
             view.setVisibility(View.VISIBLE);
         }
 
@@ -207,7 +207,7 @@ public class ViewLoops extends AppCompatActivity implements View.OnClickListener
         if (mHelper != null) {
             try {
                 // If disposing throws, the method returns early and mHelper stays set.
-                mHelper.a();
+                mHelper.dispose();
             } catch (Exception e) {
                 return;
             }

@@ -1,0 +1,22 @@
+package com.solvevan.timerlooplite;
+
+import android.view.View;
+
+/**
+ * A long press on the keypad's delete key clears every digit
+ */
+class DurationDigitLongClickListener implements View.OnLongClickListener {
+    final EditTimer timerEditor;
+    final View keypadView;
+
+    DurationDigitLongClickListener(EditTimer timerEditor, View keypadView) {
+        this.timerEditor = timerEditor;
+        this.keypadView = keypadView;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        DurationKeypadClickListener.editDurationLabel(keypadView, "deleteAll");
+        return true;
+    }
+}
