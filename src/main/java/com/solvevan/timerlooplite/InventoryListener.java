@@ -42,8 +42,8 @@ class InventoryListener implements BillingInventoryListener {
 
                 if (inventory.hasPurchase(Utils.SKU_PREMIUM_UPGRADE)) {
                     BillingPurchase purchase = inventory.getPurchase(Utils.SKU_PREMIUM_UPGRADE);
-                    // Premium is restored only when purchase.getPurchaseState() returns 0. Otherwise an owned
-                    // item changes nothing and the screen stays open.
+                    // Premium is restored only when purchase.getPurchaseState() returns 0.
+                    // Otherwise an owned item changes nothing and the screen stays open.
                     if (purchase.getPurchaseState() == 0) {
                         upgrade.mTracker.a(new l()
                                 .a("Upgrade")

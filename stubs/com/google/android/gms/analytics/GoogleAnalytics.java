@@ -9,18 +9,14 @@ import android.util.Log;
 import org.xmlpull.v1.XmlPullParser;
 
 public class GoogleAnalytics {
-    private static GoogleAnalytics instance;
     private final Context context;
 
     private GoogleAnalytics(Context context) {
         this.context = context;
     }
 
-    public static synchronized GoogleAnalytics getInstance(Context context) {
-        if (instance == null) {
-            instance = new GoogleAnalytics(context.getApplicationContext());
-        }
-        return instance;
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics(context.getApplicationContext());
     }
 
     /** Reads the tracker's name from the config XML's tracker element. */
