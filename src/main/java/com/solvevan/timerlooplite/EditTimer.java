@@ -201,8 +201,11 @@ public class EditTimer extends AppCompatActivity implements View.OnClickListener
         String alarmSoundDeviceURIString = timer.alarmSoundDevice.toString();
         Uri uri = Uri.parse(alarmSoundDeviceURIString.toString());
         Ringtone ringtone = RingtoneManager.getRingtone(getBaseContext(), uri);
-        String ringtoneName = ringtone.getTitle(getBaseContext());
-        pickAlarmSoundButton.setText(ringtoneName);
+        // A sound that no longer resolves, e.g. deleted from the device, leaves the button's text.
+        if (ringtone != null) {
+          String ringtoneName = ringtone.getTitle(getBaseContext());
+          pickAlarmSoundButton.setText(ringtoneName);
+        }
       } 
     }
     

@@ -33,6 +33,7 @@ public class Music {
         // Index 0 returns without playing. Values outside 0 to 10 keep timer_sound_1.
         switch (timerSoundArrayIndex) {
         case 0: //Silent.
+          am.abandonAudioFocus(afc);
           return;
         case 1:
           soundId = R.raw.timer_sound_1;

@@ -1,5 +1,6 @@
 package com.solvevan.timerlooplite;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,11 @@ class RateYesListener implements DialogInterface.OnClickListener {
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("market://details?id=com.solvevan.timerlooplite");
         marketIntent.setData(uri);
-        viewLoop.startActivity(marketIntent);
+        try {
+            viewLoop.startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the store link; the dialog just closes.
+        }
         viewLoop.mTracker.a(new l()
                 .a("ViewLoop")
                 .b("RateButtonPressed")

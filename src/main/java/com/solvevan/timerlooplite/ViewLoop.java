@@ -90,7 +90,7 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
 
     }
 
@@ -717,13 +717,23 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // The screen flag only applies while this window is visible. The partial wake lock
-        // acquired in play keeps the CPU running after the screen turns off. A new lock object is
-        // made on every resume.
+        // acquired in play keeps the CPU running after the screen turns off. One lock object serves
+        // the screen for its whole life; a screen that opens while its loop plays, e.g. by expand,
+        // takes the lock over from the one that let it go at destroy.
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TimerLoopViewWakeLock");
+        if (wakeLock == null)
+        {
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TimerLoopViewWakeLock");
+        }
+        if (viewLoopService != null && viewLoopService.isTimerPlaying && !wakeLock.isHeld())
+        {
+            wakeLock.acquire();
+        }
 
         if(! this.isPremium)
         {
+            // The last resume's ad view went with the old content, so it is destroyed first.
+            if (adView != null){ adView.a(); }
             adView = new com.google.android.gms.ads.AdView(this);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             adView.setAdSize(com.google.android.gms.ads.AdSize.a);
@@ -804,6 +814,11 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
         mCustomDrawableView = null;
 
         if (adView != null){ adView.a(); }
+
+        if (wakeLock != null && wakeLock.isHeld())
+        {
+            wakeLock.release();
+        }
     }
 
     /**
@@ -1188,15 +1203,17 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
             if (scaleFactor > 1)
             {
                 // stretch
-                if (!isFullScreenView)
+                if (!isFullScreenView && !isFinishing())
                 {
                     Intent intent  = new Intent(this, ViewLoop.class);
                     intent.putExtra("timerLoopId", timerLoop.timerLoopId);
                     intent.putExtra("isFullScreenView", true);
                     intent.putExtra("isPlaybackControlsVisible", isPlaybackControlsVisible);
                     intent.putExtra("currentTimerIndexOverride", ViewLoopService.getInstance().currentTimerIndex);
+                    intent.putExtra("loopedCountOverride", ViewLoopService.getInstance().currentTimerLoopLoopedCount);
                     intent.putExtra("currentTimerTimeLeftOverride", currentTimerTimeLeft);
                     startActivity(intent);
+                    finish();
 
                     mTracker.a(new l()
                             .a("ViewLoop")
@@ -1210,15 +1227,17 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
             else if (scaleFactor < 1)
             {
                 // pinch
-                if (isFullScreenView)
+                if (isFullScreenView && !isFinishing())
                 {
                     Intent intent  = new Intent(this, ViewLoop.class);
                     intent.putExtra("timerLoopId", timerLoop.timerLoopId);
                     intent.putExtra("isFullScreenView", false);
                     intent.putExtra("isPlaybackControlsVisible", isPlaybackControlsVisible);
                     intent.putExtra("currentTimerIndexOverride", ViewLoopService.getInstance().currentTimerIndex);
+                    intent.putExtra("loopedCountOverride", ViewLoopService.getInstance().currentTimerLoopLoopedCount);
                     intent.putExtra("currentTimerTimeLeftOverride", currentTimerTimeLeft);
                     startActivity(intent);
+                    finish();
 
                     mTracker.a(new l()
                             .a("ViewLoop")

@@ -39,6 +39,7 @@ public class ViewLoops extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
 
         TimerLoopApplication application = (TimerLoopApplication) getApplication();
@@ -48,7 +49,6 @@ public class ViewLoops extends AppCompatActivity implements View.OnClickListener
 
         getSupportActionBar().setTitle(R.string.view_loops_page_title);
         setContentView(R.layout.view_loops_layout);
-        setTheme(R.style.AppTheme);
 
     }
 
@@ -170,6 +170,8 @@ public class ViewLoops extends AppCompatActivity implements View.OnClickListener
         if (loops.timerLoops != null && loops.timerLoops.size() == 0) {
             View view = findViewById(R.id.addLoopHelp);
             view.setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.addLoopHelp).setVisibility(View.GONE);
         }
 
         final View gestureAreaView = (View) findViewById(R.id.view_loops_dismiss_help_gesture_area);

@@ -141,6 +141,18 @@ public class EditTimerTest extends TimerLoopTestBase {
     }
 
     @Test
+    public void aProTimerWhoseDeviceSoundIsGoneStillOpens() {
+        becomePro();
+        Timer gone = timer("g", "Gone", 60);
+        gone.alarmSoundType = "device";
+        gone.alarmSoundDevice = "content://media/internal/audio/media/404";
+        storeLoop("gone", 0, gone);
+
+        open("gone", 0);
+        assertEquals(gone.alarmSoundDevice, leaveAndLoad().alarmSoundDevice);
+    }
+
+    @Test
     public void freeUsersFallBackFromProSettings() {
         Timer pro = timer("p", "Pro", 60);
         pro.vibrateSetting = 7;

@@ -15,9 +15,11 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,8 +28,10 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -287,6 +291,51 @@ public class ViewLoopTest extends TimerLoopTestBase {
         assertNull(screen.getSupportActionBar());
         assertEquals("B", text(R.id.timer_name));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.button_collapse).getVisibility());
+    }
+
+    @Test
+    public void oneSpreadingPinchOpensOneFullScreen() {
+        becomePro();
+        open("sampleLoop1");
+        ScaleGestureDetector spread = new ScaleGestureDetector(screen, screen) {
+            @Override
+            public float getScaleFactor() {
+                return 1.1f;
+            }
+        };
+
+        screen.onScale(spread);
+        screen.onScale(spread);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("isFullScreenView", false));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theWakeLockOfPlayIsLetGoAfterAResumeAndPassedOnByExpand() {
+        becomePro();
+        storeLoop("short", 0, timer("a", "A", 30));
+        ActivityController<ViewLoop> controller = Robolectric.buildActivity(ViewLoop.class,
+                new Intent(app, ViewLoop.class).putExtra("timerLoopId", "short")).setup();
+        screen = controller.get();
+        service = startRecordedService();
+        idle();
+
+        click(R.id.button_play);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        controller.pause().resume();
+        click(R.id.button_stop);
+        assertFalse(lock.isHeld());
+
+        click(R.id.button_play);
+        click(R.id.button_expand);
+        Intent fullScreen = shadowOf(screen).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        assertFalse(lock.isHeld());
+        screen = Robolectric.buildActivity(ViewLoop.class, fullScreen).setup().get();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        click(R.id.button_play);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
