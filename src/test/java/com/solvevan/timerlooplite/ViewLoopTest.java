@@ -43,11 +43,13 @@ public class ViewLoopTest extends TimerLoopTestBase {
     private ViewLoop screen;
     private ViewLoopService service;
 
-    private void open(String loopId) {
+    private ActivityController<ViewLoop> open(String loopId) {
         Intent intent = new Intent(app, ViewLoop.class).putExtra("timerLoopId", loopId);
-        screen = Robolectric.buildActivity(ViewLoop.class, intent).setup().get();
+        ActivityController<ViewLoop> controller = Robolectric.buildActivity(ViewLoop.class, intent).setup();
+        screen = controller.get();
         service = startRecordedService();
         idle();
+        return controller;
     }
 
     private String text(int id) {
@@ -315,11 +317,7 @@ public class ViewLoopTest extends TimerLoopTestBase {
     public void theWakeLockOfPlayIsLetGoAfterAResumeAndPassedOnByExpand() {
         becomePro();
         storeLoop("short", 0, timer("a", "A", 30));
-        ActivityController<ViewLoop> controller = Robolectric.buildActivity(ViewLoop.class,
-                new Intent(app, ViewLoop.class).putExtra("timerLoopId", "short")).setup();
-        screen = controller.get();
-        service = startRecordedService();
-        idle();
+        ActivityController<ViewLoop> controller = open("short");
 
         click(R.id.button_play);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
