@@ -370,7 +370,7 @@ public class EditLoop extends AppCompatActivity implements View.OnClickListener
 		dslv.setDropListener(onDrop);
 		dslv.setRemoveListener(onRemove);
 
-		dslv.setOnItemClickListener(new LoopItemClickListener2(this));
+		dslv.setOnItemClickListener(new TimerItemClickListener(this));
 
 		//Hide the addTimerHelp text view if there are timers in the list
 		if (timerLoop.timers.size() > 0)

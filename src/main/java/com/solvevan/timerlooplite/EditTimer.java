@@ -429,9 +429,9 @@ public class EditTimer extends AppCompatActivity implements View.OnClickListener
     AlertDialog alertDialog = alertDialogBuilder.create();
     alertDialog.show();
     
-    View addBT = inflatedDurationKeypadView.findViewById(R.id.bt_diag_kp_add);
-    addBT.setOnClickListener(new DurationDigitClickListener(this, inflatedDurationKeypadView));
-    addBT.setOnLongClickListener(new DurationDigitLongClickListener(this, inflatedDurationKeypadView));
+    View deleteBT = inflatedDurationKeypadView.findViewById(R.id.bt_diag_kp_add);
+    deleteBT.setOnClickListener(new DurationDeleteClickListener(this, inflatedDurationKeypadView));
+    deleteBT.setOnLongClickListener(new DurationDeleteLongClickListener(this, inflatedDurationKeypadView));
     
     // Index i of this array is the digit i on the keypad.
     int[] digit_ids = { R.id.bt_diag_kp_num_0, R.id.bt_diag_kp_num_1, R.id.bt_diag_kp_num_2, R.id.bt_diag_kp_num_3, R.id.bt_diag_kp_num_4, R.id.bt_diag_kp_num_5, R.id.bt_diag_kp_num_6, R.id.bt_diag_kp_num_7, R.id.bt_diag_kp_num_8, R.id.bt_diag_kp_num_9 };

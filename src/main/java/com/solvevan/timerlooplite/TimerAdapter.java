@@ -19,10 +19,10 @@ public class TimerAdapter extends ArrayAdapter<Timer> {
 	public boolean isPremium = false;
 	
 	public TimerAdapter(Activity context, int resource,
-			int textViewResourceId, ArrayList<Timer> wv) {
-		super(context, resource, textViewResourceId, wv);
+			int textViewResourceId, ArrayList<Timer> timersToDisplay) {
+		super(context, resource, textViewResourceId, timersToDisplay);
 		this.context = context;
-		timers = wv;
+		timers = timersToDisplay;
 	}
 
 	@Override

@@ -8,23 +8,23 @@ import android.widget.TextView;
 class TimerDisplayRunnable implements Runnable {
     final ResponseReceiver receiver;
     final int timerIndex;
-    final int loopIndex;
+    final int loopedCount;
     final long timeLeft;
     final boolean doUpdateUI;
 
-    TimerDisplayRunnable(ResponseReceiver rr, int ti, int li, long tl, boolean du) {
-        receiver = rr;
-        timerIndex = ti;
-        loopIndex = li;
-        timeLeft = tl;
-        doUpdateUI = du;
+    TimerDisplayRunnable(ResponseReceiver receiver, int timerIndex, int loopedCount, long timeLeft, boolean doUpdateUI) {
+        this.receiver = receiver;
+        this.timerIndex = timerIndex;
+        this.loopedCount = loopedCount;
+        this.timeLeft = timeLeft;
+        this.doUpdateUI = doUpdateUI;
     }
 
     @Override
     public void run() {
         // Update the display.
         if (receiver.viewLoop.currentTimerIndex != timerIndex) {
-            receiver.viewLoop.setupCurrentTimer(timerIndex, null, loopIndex);
+            receiver.viewLoop.setupCurrentTimer(timerIndex, null, loopedCount);
         }
 
         final TextView timerTextView = (TextView) receiver.viewLoop.findViewById(R.id.timer_duration);

@@ -41,8 +41,8 @@ public class Upgrade extends AppCompatActivity implements View.OnClickListener {
 		
 		getSupportActionBar().setTitle(2131165322);
 		
-		LinearLayout noThanks = (LinearLayout) findViewById(R.id.upgradeYes);
-		noThanks.setOnClickListener(this);
+		LinearLayout upgradeYes = (LinearLayout) findViewById(R.id.upgradeYes);
+		upgradeYes.setOnClickListener(this);
 		
 		ImageView swirl = (ImageView) findViewById(R.id.swirlBackground);
 		swirl.setBackgroundResource(R.drawable.anim);

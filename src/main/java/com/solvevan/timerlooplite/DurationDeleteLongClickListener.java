@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A long press on the keypad's delete key clears every digit
  */
-class DurationDigitLongClickListener implements View.OnLongClickListener {
+class DurationDeleteLongClickListener implements View.OnLongClickListener {
     final EditTimer timerEditor;
     final View keypadView;
 
-    DurationDigitLongClickListener(EditTimer timerEditor, View keypadView) {
+    DurationDeleteLongClickListener(EditTimer timerEditor, View keypadView) {
         this.timerEditor = timerEditor;
         this.keypadView = keypadView;
     }

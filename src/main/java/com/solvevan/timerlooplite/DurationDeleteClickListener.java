@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The keypad's delete key: removes the last digit typed
  */
-class DurationDigitClickListener implements View.OnClickListener {
+class DurationDeleteClickListener implements View.OnClickListener {
     final EditTimer timerEditor;
     final View keypadView;
 
-    DurationDigitClickListener(EditTimer timerEditor, View keypadView) {
+    DurationDeleteClickListener(EditTimer timerEditor, View keypadView) {
         this.timerEditor = timerEditor;
         this.keypadView = keypadView;
     }

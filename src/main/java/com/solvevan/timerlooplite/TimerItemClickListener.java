@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * Listener for when a timer's view is clicked on the edit loop page
  */
-class LoopItemClickListener2 implements AdapterView.OnItemClickListener {
+class TimerItemClickListener implements AdapterView.OnItemClickListener {
     final EditLoop editLoop;
 
-    LoopItemClickListener2(EditLoop el) {
+    TimerItemClickListener(EditLoop el) {
         editLoop = el;
     }
 
