@@ -27,13 +27,13 @@ class AddTimerDialogListener implements DialogInterface.OnClickListener {
             String timerId = Utils.randomString(10);
             Timer timer = new Timer(timerId,
                     editLoop.getString(R.string.defaultTimerNameMinutes),
-                    300,
-                    "sample",
-                    "1",
-                    "",
-                    1,
-                    0,
-                    1,
+                    EditLoop.DEFAULT_TIMER_DURATION,
+                    EditLoop.DEFAULT_TIMER_ALARM_SOUND_TYPE,
+                    EditLoop.DEFAULT_TIMER_ALARM_SOUND,
+                    EditLoop.DEFAULT_TIMER_ALARM_SOUND_DEVICE,
+                    EditLoop.DEFAULT_TIMER_VIBRATION_SETTING,
+                    EditLoop.DEFAULT_TIMER_COLOR,
+                    EditLoop.DEFAULT_TIMER_FG_COLOR,
                     timerDuration);
 
             editLoop.adapter.add(timer);

@@ -27,13 +27,13 @@ import com.mobeta.android.dslv.DragSortListView;
 public class EditLoop extends AppCompatActivity implements View.OnClickListener
 {
 
-	private static final String DEFAULT_TIMER_ALARM_SOUND_DEVICE = "";
-	private static final String DEFAULT_TIMER_ALARM_SOUND = "1";
-	private static final String DEFAULT_TIMER_ALARM_SOUND_TYPE = "sample";
-	private static final int DEFAULT_TIMER_COLOR = 0;
-	private static final int DEFAULT_TIMER_FG_COLOR = 1;
-	private static final int DEFAULT_TIMER_DURATION = 300;
-	private static final int DEFAULT_TIMER_VIRATIONSETTING = 1;
+	static final String DEFAULT_TIMER_ALARM_SOUND_DEVICE = "";
+	static final String DEFAULT_TIMER_ALARM_SOUND = "1";
+	static final String DEFAULT_TIMER_ALARM_SOUND_TYPE = "sample";
+	static final int DEFAULT_TIMER_COLOR = 0;
+	static final int DEFAULT_TIMER_FG_COLOR = 1;
+	static final int DEFAULT_TIMER_DURATION = 300;
+	static final int DEFAULT_TIMER_VIBRATION_SETTING = 1;
 
 	public DragSortListView dslv;
 

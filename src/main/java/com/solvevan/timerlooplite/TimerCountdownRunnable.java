@@ -99,17 +99,17 @@ class TimerCountdownRunnable implements Runnable {
             } else {
                 boolean doUpdateUI = true;
 
-                if (timeRemaining >= ViewLoopService.POWER_SAVING_MODE_TIMELEFT_MINIMUM_THRESHOLD && powerSaveCounter < 250) {
+                if (timeRemaining >= ViewLoopService.POWER_SAVING_MODE_TIMELEFT_MINIMUM_THRESHOLD && powerSaveCounter < ViewLoopService.UI_UPDATE_INTERVAL_POWER_SAVING_MODE) {
                     doUpdateUI = false;
-                    powerSaveCounter +=  25;
+                    powerSaveCounter += ViewLoopService.UPDATE_INTERVAL;
                 }
-                else if (timeRemaining >= ViewLoopService.POWER_SAVING_MODE_TIMELEFT_MINIMUM_THRESHOLD && powerSaveCounter >= 250) {
+                else if (timeRemaining >= ViewLoopService.POWER_SAVING_MODE_TIMELEFT_MINIMUM_THRESHOLD && powerSaveCounter >= ViewLoopService.UI_UPDATE_INTERVAL_POWER_SAVING_MODE) {
                     powerSaveCounter = 0L;
                 }
 
                 // Broadcast the current state so the UI can update
                 Intent intent = new Intent();
-                intent.setAction("com.solvevan.timerlooplite.intent.action.MESSAGE_PROCESSED");
+                intent.setAction(ResponseReceiver.ACTION_RESP);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.putExtra("loopedCount", service.currentTimerLoopLoopedCount);
                 intent.putExtra("timeLeft", timeRemaining);
@@ -138,20 +138,20 @@ class TimerCountdownRunnable implements Runnable {
                                     (NotificationManager) service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                         }
 
-                        service.mNotificationManager.notify(19, notification);
+                        service.mNotificationManager.notify(ViewLoopService.SERVICE_ID, notification);
 
                         notifyCounter = 0L;
                     } catch (Exception e) {
                         // Notification couldn't be shown
                     }
                 } else {
-                    notifyCounter += 25;
+                    notifyCounter += ViewLoopService.UPDATE_INTERVAL;
                 }
             }
 
             try {
                 // Sleep for twenty five milliseconds between updates
-                Thread.sleep(25);
+                Thread.sleep(ViewLoopService.UPDATE_INTERVAL);
             } catch (InterruptedException e) {
                 // Thread was interrupted, give up
                 System.out.println("interrupt called");

@@ -39,7 +39,7 @@ public class Upgrade extends AppCompatActivity implements View.OnClickListener {
 		
 		setContentView(R.layout.upgrade);
 		
-		getSupportActionBar().setTitle(2131165322);
+		getSupportActionBar().setTitle(R.string.title_activity_upgrade);
 		
 		LinearLayout upgradeYes = (LinearLayout) findViewById(R.id.upgradeYes);
 		upgradeYes.setOnClickListener(this);

@@ -59,7 +59,7 @@ public class ViewLoopService extends Service {
 
     public boolean isPremium = false;
 
-    private static final int SERVICE_ID = 19;
+    static final int SERVICE_ID = 19;
     public NotificationManager mNotificationManager;
     private final MessageHandler mHandler = new MessageHandler(this);
 
@@ -150,7 +150,7 @@ public class ViewLoopService extends Service {
 
         Notification n = new android.support.v4.app.NotificationCompat.Builder(
                 getApplicationContext())
-                .setSmallIcon(2130837636)
+                .setSmallIcon(R.drawable.status_bar_icon32)
                 .setContentTitle(stat)
                 .setContentIntent(pIntent)
                 .build();
@@ -173,9 +173,8 @@ public class ViewLoopService extends Service {
         currentTimerLoopLoopedCount = 0;
 
         // local stop, pass to ui
-        String local_intentAction = "com.solvevan.timerlooplite.intent.action.MESSAGE_PROCESSED";
         Intent broadcastIntent = new Intent();
-        broadcastIntent.setAction(local_intentAction);
+        broadcastIntent.setAction(ResponseReceiver.ACTION_RESP);
         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
         broadcastIntent.putExtra(ViewLoopService.CURRENT_TIMER_INDEX_OUT_MSG, currentTimerIndex);
         broadcastIntent.putExtra(ViewLoopService.LOOPED_COUNT, currentTimerLoopLoopedCount);
@@ -247,9 +246,8 @@ public class ViewLoopService extends Service {
             currentTimerLoopLoopedCount++;
         }
 
-        String local_intentAction = "com.solvevan.timerlooplite.intent.action.MESSAGE_PROCESSED";
         Intent broadcastIntent = new Intent();
-        broadcastIntent.setAction(local_intentAction);
+        broadcastIntent.setAction(ResponseReceiver.ACTION_RESP);
         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
         broadcastIntent.putExtra(ViewLoopService.LOOPED_COUNT, currentTimerLoopLoopedCount);
         broadcastIntent.putExtra(ViewLoopService.CURRENT_TIMER_INDEX_OUT_MSG, currentTimerIndex);
@@ -277,9 +275,8 @@ public class ViewLoopService extends Service {
             }
         }
 
-        String local_intentAction = "com.solvevan.timerlooplite.intent.action.MESSAGE_PROCESSED";
         Intent broadcastIntent = new Intent();
-        broadcastIntent.setAction(local_intentAction);
+        broadcastIntent.setAction(ResponseReceiver.ACTION_RESP);
         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
         broadcastIntent.putExtra(ViewLoopService.LOOPED_COUNT, currentTimerLoopLoopedCount);
         broadcastIntent.putExtra(ViewLoopService.CURRENT_TIMER_INDEX_OUT_MSG, currentTimerIndex);
