@@ -3,7 +3,6 @@ package com.solvevan.timerlooplite;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -43,7 +42,7 @@ class AddTimerDialogListener implements DialogInterface.OnClickListener {
             editLoop.dslv.refreshDrawableState();
 
             // Newly added timer, hide "add timer" help
-            ((TextView)editLoop.findViewById(R.id.addTimerHelp)).setVisibility(View.GONE);
+            editLoop.findViewById(R.id.addTimerHelp).setVisibility(View.GONE);
 
             editLoop.mTracker.a(new com.google.android.gms.analytics.l().a("EditLoop").b("AddTimer")
                     .c("AddDefaultTimer").a());

@@ -2,7 +2,6 @@ package com.solvevan.timerlooplite;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * Listens to when a timer row is supposed to be copied
@@ -30,7 +29,7 @@ class CopyTimerDialogListener implements DialogInterface.OnClickListener {
         parent.parent.editLoop.dslv.refreshDrawableState();
 
         // There are timers in this loop now, hide "Add New Timer" help now
-        ((TextView)parent.parent.editLoop.findViewById(R.id.addTimerHelp)).setVisibility(View.GONE);
+        parent.parent.editLoop.findViewById(R.id.addTimerHelp).setVisibility(View.GONE);
 
         parent.parent.editLoop.mTracker.a(new com.google.android.gms.analytics.l().a("EditLoop").b("AddTimer")
                 .c("CopyExistingTimer").a());

@@ -198,8 +198,7 @@ public class EditTimer extends AppCompatActivity implements View.OnClickListener
     else {
       // If the timer has a device alarm set, display this too.
       if (!(timer.alarmSoundDevice == null || timer.alarmSoundDevice.isEmpty())) {
-        String alarmSoundDeviceURIString = timer.alarmSoundDevice.toString();
-        Uri uri = Uri.parse(alarmSoundDeviceURIString.toString());
+        Uri uri = Uri.parse(timer.alarmSoundDevice);
         Ringtone ringtone = RingtoneManager.getRingtone(getBaseContext(), uri);
         // A sound that no longer resolves, e.g. deleted from the device, leaves the button's text.
         if (ringtone != null) {
@@ -279,13 +278,11 @@ public class EditTimer extends AppCompatActivity implements View.OnClickListener
       if (resultCode == RESULT_OK) {
           switch (requestCode) {
               case 999:
-                  Uri uri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+                  Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                   Button chooseRingtoneBT = (Button) findViewById(R.id.bt_et_timer_choose_ringtone);
                   if (uri != null) {
                     timer.alarmSoundDevice = uri.toString();
-                    String alarmSoundDeviceURIString = uri.toString();
-                    Uri newUri = Uri.parse(alarmSoundDeviceURIString.toString());
-                    Ringtone ringtone = RingtoneManager.getRingtone(getBaseContext(), newUri);
+                    Ringtone ringtone = RingtoneManager.getRingtone(getBaseContext(), uri);
                     // A URI that no longer resolves to a ringtone is stored and shown the same way
                     // as Silent.
                     if (ringtone == null) {
@@ -411,7 +408,7 @@ public class EditTimer extends AppCompatActivity implements View.OnClickListener
   
   final void handleDurationFocus() {
     // Inflate the view, set the dialog and appropriate view.
-    LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+    LayoutInflater inflater = getLayoutInflater();
     // Builds the duration keypad dialog. The label starts from the current duration, and the
     // buttons on the inflated view get their listeners after show().
     final View inflatedDurationKeypadView = inflater.inflate(R.layout.duration_keypad, null, false);

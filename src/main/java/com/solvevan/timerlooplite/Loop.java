@@ -120,8 +120,8 @@ public class Loop {
     // isDisplayMilliseconds is not written, so it resets to false after a save and reload.
     JSONObject newJSONObject = new JSONObject();
     try {
-      newJSONObject.put("name", (Object) timerLoopName);
-      newJSONObject.put("id", (Object) timerLoopId);
+      newJSONObject.put("name", timerLoopName);
+      newJSONObject.put("id", timerLoopId);
       newJSONObject.put("mode", timerLoopMode);
       newJSONObject.put("progressAnimationMode", timerLoopProgressAnimationMode);
       newJSONObject.put("stopAfterCount", stopAfterCount);

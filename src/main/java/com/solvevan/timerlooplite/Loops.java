@@ -46,14 +46,14 @@ public class Loops {
   public JSONObject toJSONObject() {
     JSONObject newJSONObject = new JSONObject();
     try {
-      newJSONObject.put("id", (Object) timerLoopListId);
-      newJSONObject.put("name", (Object) timerLoopListName);
+      newJSONObject.put("id", timerLoopListId);
+      newJSONObject.put("name", timerLoopListName);
       JSONArray timerLoopsJSONArray = new JSONArray();
       for (int i = 0; i < timerLoops.size(); i++) {
         Loop timerLoop = (Loop) timerLoops.get(i);
         // Only the id is written here; the constructor fetches the rest of each loop from storage.
         JSONObject loopStubJSONObject = new JSONObject();
-        loopStubJSONObject.put("id", (Object) timerLoop.timerLoopId);
+        loopStubJSONObject.put("id", timerLoop.timerLoopId);
         timerLoopsJSONArray.put(loopStubJSONObject);
       }
       newJSONObject.put("timerLoops", timerLoopsJSONArray);

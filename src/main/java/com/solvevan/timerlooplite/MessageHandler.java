@@ -12,21 +12,21 @@ import java.lang.ref.WeakReference;
  */
 class MessageHandler extends Handler {
     // WeakReference to the outer class's instance
-    private final WeakReference serviceRef;
+    private final WeakReference<ViewLoopService> serviceRef;
 
     public MessageHandler(ViewLoopService svc) {
-        serviceRef = new WeakReference(svc);
+        serviceRef = new WeakReference<>(svc);
     }
 
     @Override
     public void handleMessage(Message msg) {
         // retrieve the WeakReference and then the service
-        ViewLoopService service = (ViewLoopService) this.serviceRef.get();
+        ViewLoopService service = this.serviceRef.get();
         if (service != null) {
             // Get the message bundle and print it to toast
             Bundle bundle = msg.getData();
             if (bundle != null) {
-                String string = (String) bundle.get("message");
+                String string = bundle.getString("message");
                 Toast.makeText(service.getApplicationContext(), string, Toast.LENGTH_LONG).show();
             }
         }

@@ -74,7 +74,7 @@ public class Music {
         String timerSound = timer.alarmSoundDevice;
         // An empty device URI means silent, and nothing is played.
         if (!timerSound.isEmpty()) {
-          mediaPlayer = MediaPlayer.create(context, Uri.parse(timerSound.toString()));
+          mediaPlayer = MediaPlayer.create(context, Uri.parse(timerSound));
           mediaPlayer.setVolume(volume, volume);
           mediaPlayer.start(); 
         }

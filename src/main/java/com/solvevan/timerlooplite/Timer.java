@@ -104,12 +104,12 @@ public class Timer {
 	public org.json.JSONObject toJSONObject() {
 		org.json.JSONObject jsonObj = new org.json.JSONObject();
 		try {
-			jsonObj.put("id", (Object)this.timerId);
-			jsonObj.put("name", (Object)this.timerName);
+			jsonObj.put("id", this.timerId);
+			jsonObj.put("name", this.timerName);
 			jsonObj.put("duration", this.timerDuration);
-			jsonObj.put("alarmSoundType", (Object)this.alarmSoundType);
-			jsonObj.put("alarmSound", (Object)this.alarmSound);
-			jsonObj.put("alarmSoundDevice", (Object)this.alarmSoundDevice);
+			jsonObj.put("alarmSoundType", this.alarmSoundType);
+			jsonObj.put("alarmSound", this.alarmSound);
+			jsonObj.put("alarmSoundDevice", this.alarmSoundDevice);
 			jsonObj.put("vibrateSetting", this.vibrateSetting);
 			jsonObj.put("color", this.color);
 			jsonObj.put("fgColor", this.fgColor);

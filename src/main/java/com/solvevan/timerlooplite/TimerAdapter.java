@@ -31,7 +31,7 @@ public class TimerAdapter extends ArrayAdapter<Timer> {
 		LayoutInflater inflater = context.getLayoutInflater();
 		View row = inflater.inflate(R.layout.timer_item, null, false);
 
-		Timer timer = (Timer)timers.get(position);
+		Timer timer = timers.get(position);
 		
 		TextView timerId = (TextView) row.findViewById(R.id.timerId);
 		timerId.setText(timer.timerId);

@@ -125,11 +125,10 @@ class TimerCountdownRunnable implements Runnable {
                         viewLoopIntent.putExtra("timerLoopId", service.currentTimerLoopId);
 
                         PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, viewLoopIntent, 0);
-                        String finalTimerName = service.currentTimerRunnable.timerName;
 
                         Notification notification = new android.support.v4.app.NotificationCompat.Builder(service.getApplicationContext())
                                 .setSmallIcon(R.drawable.status_bar_icon32)
-                                .setContentTitle(finalTimerName)
+                                .setContentTitle(service.currentTimerRunnable.timerName)
                                 .setContentText(Utils.getTimerDuration(timeRemaining))
                                 .setContentIntent(pendingIntent).build();
 

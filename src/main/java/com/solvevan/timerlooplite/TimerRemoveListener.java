@@ -1,7 +1,6 @@
 package com.solvevan.timerlooplite;
 
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * Listens to when a timer row is removed from the edit page
@@ -22,7 +21,7 @@ class TimerRemoveListener implements com.mobeta.android.dslv.DragSortListView.Re
 
         // if there are no timers, display a message about no timers in this loop's list view
         if (editLoop.timerLoop.timers.size() == 0) {
-            ((TextView)editLoop.findViewById(R.id.addTimerHelp)).setVisibility(View.VISIBLE);
+            editLoop.findViewById(R.id.addTimerHelp).setVisibility(View.VISIBLE);
         }
     }
 }

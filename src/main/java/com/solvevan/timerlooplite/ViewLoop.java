@@ -297,8 +297,7 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
                 currentTimerTimeLeft = timeLeftOverride;
             }
 
-            TextView timerNameView;
-            timerNameView = (TextView) findViewById(R.id.timer_name);
+            TextView timerNameView = (TextView) findViewById(R.id.timer_name);
             timerNameView.setText(timer.timerName);
 
             final TextView timerDurationView = (TextView) findViewById(R.id.timer_duration);
@@ -449,7 +448,7 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
                     else
                     {
                         pause();
-                        ((ImageButton) findViewById(R.id.button_play)).setBackgroundResource(R.drawable.button_play);
+                        findViewById(R.id.button_play).setBackgroundResource(R.drawable.button_play);
                         mTracker.a(new l()
                                 .a("ViewLoop")
                                 .b("PlayBackControlsPressed")
@@ -464,7 +463,7 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
                 {
                     stop();
 
-                    ((ImageButton) findViewById(R.id.button_play)).setBackgroundResource(R.drawable.button_play);
+                    findViewById(R.id.button_play).setBackgroundResource(R.drawable.button_play);
                     mTracker.a(new l()
                             .a("ViewLoop")
                             .b("PlayBackControlsPressed")
@@ -936,7 +935,7 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
                 // availableSpace 720.
                 if (width > height)
                 {
-                    available_x0 = (int) ((width - height) / 2);
+                    available_x0 = (width - height) / 2;
                     available_x1 = available_x0 + height;
                     available_y0 = 0;
                     available_y1 = available_y0 + height;
@@ -945,7 +944,7 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
                 {
                     available_x0 = 0;
                     available_x1 = available_x0 + width;
-                    available_y0 = (int) ((height - width) / 2);
+                    available_y0 = (height - width) / 2;
                     available_y1 = available_y0 + width;
 
                 }
@@ -986,21 +985,17 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
                     int margin = (int)((availableSpace - strokeWidth*3) / 2);
 
                     // Circle center coordinates
-                    circleStartX = available_x0 + (int)(availableSpace / 2);
+                    circleStartX = available_x0 + availableSpace / 2;
                     // The center is computed after the mode 1 shift, so it follows it. The margin
                     // is (availableSpace - 3 * stroke) / 2, e.g. (720 - 90) / 2 = 315 with stroke
                     // 30 and 352 with stroke 5.
-                    circleStartY = available_y0 + (int)(availableSpace / 2);
+                    circleStartY = available_y0 + availableSpace / 2;
 
                     int progressColor
                             = timerLoop.getTimerByIndex(currentTimerIndex).getProgressAnimationColorHex();
                     int backgroundColor
                             = timerLoop.getTimerByIndex(currentTimerIndex).getBackgroundColorHex();
 
-                    final int x0 = available_x0;
-                    final int y0 = available_y0;
-                    final int x1 = available_x1;
-                    final int y1 = available_y1;
                     mCustomDrawableView = new CustomDrawableView(
                             this,
                             this.timerLoop.timerLoopMode,
@@ -1011,10 +1006,10 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
                             circleStartX,
                             circleStartY,
                             (int)strokeWidth,
-                            x0,
-                            y0,
-                            x1,
-                            y1
+                            available_x0,
+                            available_y0,
+                            available_x1,
+                            available_y1
                     );
                     // The tag lets destroyCurrentTimerProgressAnimation find and remove this view.
                     mCustomDrawableView.setTag(CUSTOM_DRAWABLE_VIEW_TAG);
@@ -1088,7 +1083,7 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
         if (! viewLoopService.isTimerPlaying)
         {
             play();
-            ((ImageButton) findViewById(R.id.button_play)).setBackgroundResource(R.drawable.button_pause);
+            findViewById(R.id.button_play).setBackgroundResource(R.drawable.button_pause);
             mTracker.a(new l()
                     .a("ViewLoop")
                     .b("Gesture")
@@ -1098,7 +1093,7 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
         else
         {
             pause();
-            ((ImageButton) findViewById(R.id.button_play)).setBackgroundResource(R.drawable.button_play);
+            findViewById(R.id.button_play).setBackgroundResource(R.drawable.button_play);
             mTracker.a(new l()
                     .a("ViewLoop")
                     .b("Gesture")
@@ -1134,7 +1129,7 @@ public class ViewLoop extends AppCompatActivity implements GestureDetector.OnDou
         // Long press stops playback for every user, even with an empty loop.
         stop();
 
-        ((ImageButton) findViewById(R.id.button_play)).setBackgroundResource(R.drawable.button_play);
+        findViewById(R.id.button_play).setBackgroundResource(R.drawable.button_play);
         mTracker.a(new l()
                 .a("ViewLoop")
                 .b("Gesture")

@@ -146,12 +146,10 @@ public class ViewLoopService extends Service {
         intent.putExtra(TIMERLOOP_ID_PARAM_IN_MSG, currentTimerLoopId);
         PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
 
-        String stat = currentTimerRunnable.timerName;
-
         Notification n = new android.support.v4.app.NotificationCompat.Builder(
                 getApplicationContext())
                 .setSmallIcon(R.drawable.status_bar_icon32)
-                .setContentTitle(stat)
+                .setContentTitle(currentTimerRunnable.timerName)
                 .setContentIntent(pIntent)
                 .build();
         // The ongoing flag keeps the notification in place while the timer plays.

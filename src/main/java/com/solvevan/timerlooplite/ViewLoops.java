@@ -174,7 +174,7 @@ public class ViewLoops extends AppCompatActivity implements View.OnClickListener
             findViewById(R.id.addLoopHelp).setVisibility(View.GONE);
         }
 
-        final View gestureAreaView = (View) findViewById(R.id.view_loops_dismiss_help_gesture_area);
+        final View gestureAreaView = findViewById(R.id.view_loops_dismiss_help_gesture_area);
         boolean hasSeenHelp = Utils.hasUserSeenSortDeleteGestureHelp(getApplicationContext());
 
         // The sort and delete gesture help stays visible until the user has seen it.
