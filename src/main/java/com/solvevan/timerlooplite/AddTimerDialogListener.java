@@ -21,7 +21,7 @@ class AddTimerDialogListener implements DialogInterface.OnClickListener {
         // picked add new timer from options menu
         if (which == 0) {
             // 5 minute timer is the default
-            Long timerDuration = 300000L;
+            Long timerDuration = EditLoop.DEFAULT_TIMER_DURATION * 1000L;
 
             String timerId = Utils.randomString(10);
             Timer timer = new Timer(timerId,
